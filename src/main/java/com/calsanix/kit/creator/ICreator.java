@@ -44,7 +44,7 @@ public abstract class ICreator {
         ICreator.pageDirPath = cfgBean.getPageDirPath();
         ICreator.pageModel = cfgBean.getPageModel();
         ICreator.author = cfgBean.getAuthor();
-        ICreator.sheetNames = cfgBean.getSheetNames();
+        ICreator.sheetNames = sheets(cfgBean.getSheetNames());
         // Ensures a trailing slash so that joins like dirPath+"java/" form a path. dirPath and
         // pageDirPath must not be null.
         if(!dirPath.endsWith("/")){
@@ -191,7 +191,7 @@ public abstract class ICreator {
      * "user_info(Users)" gives "UserInfo". Without "(", the field is returned unchanged and not
      * case-converted.
      */
-    protected static String getClazzName(Map note){
+    public static String getClazzName(Map note){
         String field = note.get("field")+"";
         if(field.isEmpty()){return "";}
         int inx = field.indexOf("(");
@@ -208,7 +208,7 @@ public abstract class ICreator {
     /**
      * "user(Users)" gives "Users". A missing ")" reads to the end, and a "(" at index 0 gives "".
      */
-    protected static String getRemark(Map note){
+    public static String getRemark(Map note){
         String field = note.get("field")+"";
         if(field.isEmpty()){return "";}
         int s = field.indexOf("(");
