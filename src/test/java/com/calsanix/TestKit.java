@@ -29,7 +29,9 @@ public class TestKit {
             {"name", "varchar(64)", "", "Name", "login", "", "", "1", "like", "", "1"},
             {"status", "int(11)", "", "Status", "state", "SELECT", "", "1", "1,!1", "", "1"},
             {"tru", "varchar(32)", "", "Tru", "code"},
-            {"birthday", "datetime", "", "Birthday", "day", "INPUT_DT", "", "1", "1", "", "1"}};
+            {"birthday", "datetime", "", "Birthday", "day", "INPUT_DT", "", "1", "1", "", "1"},
+            {"roleId", "int(11)", "", "Role", "role", "", "role", "1", "", "", "2"},
+            {"insertTime", "datetime", "", "Created", "time", "", "", "1"}};
 
     /** Writes a workbook (.xls or .xlsx) from sheet name, rows, sheet name, rows, ... */
     public static File xlsx(File file, Object... sheets) throws IOException {

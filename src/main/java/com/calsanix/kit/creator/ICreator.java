@@ -2,6 +2,7 @@ package com.calsanix.kit.creator;
 
 import com.calsanix.common.FileKit;
 import com.calsanix.common.Kv;
+import com.calsanix.kit.creator.impl.page.PageKit;
 import com.calsanix.service.CfgBean;
 import com.google.gson.Gson;
 import com.jfinal.template.Engine;
@@ -24,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class ICreator {
     /**
-     * All settings are static; setCfgBean must run before any path, package or sheet list is read.
+     * All settings are static; they start from conf/conf.txt and setCfgBean replaces them per run.
      */
     private static CfgBean cfgBean;
     private static String xlsPath;
@@ -35,6 +36,10 @@ public abstract class ICreator {
     public static String pageModel;
     public static String author;
     private static List<String> sheetNames;
+    static {
+        // 默认读取 conf/conf.txt 的配置
+        setCfgBean(new CfgBean());
+    }
     public static void setCfgBean(CfgBean cfgBean) {
         ICreator.cfgBean = cfgBean;
         ICreator.xlsPath = cfgBean.getXlsPath();
@@ -53,6 +58,7 @@ public abstract class ICreator {
         if(!pageDirPath.endsWith("/")){
             pageDirPath += "/";
         }
+        PageKit.dirPath = pageDirPath;
     }
     /**
      * Splits on commas, trims each part and drops blanks: "a, ,b " gives [a, b].

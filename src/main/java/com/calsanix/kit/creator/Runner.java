@@ -4,10 +4,12 @@ import com.calsanix.common.FileKit;
 import com.calsanix.common.Kv;
 import com.calsanix.kit.creator.impl.ControllerKit;
 import com.calsanix.kit.creator.impl.DaoMapper;
+import com.calsanix.kit.creator.impl.EsSqlKit;
 import com.calsanix.kit.creator.impl.JavaBeanKit;
 import com.calsanix.kit.creator.impl.ServiceImplKit;
 import com.calsanix.kit.creator.impl.ServiceKit;
 import com.calsanix.kit.creator.impl.SqlKit;
+import com.calsanix.kit.creator.impl.XmlESKit;
 import com.calsanix.kit.creator.impl.XmlSqlKit;
 import com.calsanix.kit.creator.impl.page.ConditionKit;
 import com.calsanix.kit.creator.impl.page.CtrlExtKit;
@@ -16,6 +18,7 @@ import com.calsanix.kit.creator.impl.page.DetailCtrlKit;
 import com.calsanix.kit.creator.impl.page.DetailKit;
 import com.calsanix.kit.creator.impl.page.EditCtrlKit;
 import com.calsanix.kit.creator.impl.page.EditKit;
+import com.calsanix.kit.creator.impl.page.JsServiceKit;
 import com.calsanix.kit.creator.impl.page.ListKit;
 import com.calsanix.service.CfgBean;
 
@@ -52,6 +55,9 @@ public class Runner {
 			}
 			if("front".equalsIgnoreCase(x)){
 				creators.add(new CtrlKit());
+				// CtrlExtKit和JsServiceKit在DetailKit改写field之前
+				creators.add(new CtrlExtKit());
+				creators.add(new JsServiceKit());
 				// list
 				creators.add(new ListKit());
 				// edit
@@ -62,6 +68,10 @@ public class Runner {
 				// detail
 				creators.add(new DetailKit());
 				creators.add(new DetailCtrlKit());
+			}
+			if("es".equalsIgnoreCase(x)){
+				creators.add(new XmlESKit());
+				creators.add(new EsSqlKit());
 			}
 		});
 		return creators;
