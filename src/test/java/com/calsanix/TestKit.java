@@ -27,7 +27,7 @@ public class TestKit {
             {"field", "cate", "must", "remark1", "remark2", "tag", "selects", "column", "filter", "ck", "edit"},
             {"id", "bigint(20)", "", "ID", "key"},
             {"name", "varchar(64)", "", "Name", "login", "", "", "1", "like", "", "1"},
-            {"status", "int(11)", "", "Status", "state", "SELECT", "", "1", "1,!1", "", "1"},
+            {"status", "int(11)", "", "Status", "state", "SELECT", "", "1", "1,!1,like", "", "1"},
             {"tru", "varchar(32)", "", "Tru", "code"},
             {"birthday", "datetime", "", "Birthday", "day", "INPUT_DT", "", "1", "1", "", "1"},
             {"roleId", "int(11)", "", "Role", "role", "", "role", "1", "", "", "2"},
@@ -61,7 +61,7 @@ public class TestKit {
         if (appHome == null) {
             File home = Files.createTempDirectory("apphome").toFile();
             new File(home, "conf").mkdirs();
-            Files.copy(Paths.get("conf/application.xml"), new File(home, "conf/application.xml").toPath());
+            Files.copy(Paths.get(System.getProperty("basedir"), "conf/application.xml"), new File(home, "conf/application.xml").toPath());
             System.setProperty("APP_HOME", home.getPath());
             Application application = Application.create(false);
             application.init();

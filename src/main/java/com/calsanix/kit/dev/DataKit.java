@@ -20,7 +20,8 @@ public class DataKit {
 
     /**
      * Writes update statements for ids 1 to 61824, each with a random IPv4 address and a port
-     * drawn from ports. The buffer is appended to up_<i>.sql each time i is a multiple of 20000.
+     * drawn from ports. The buffer is appended to up_<i>.sql each time i is a multiple of 20000
+     * and at the last id.
      */
     public static void createUpdateSql() throws IOException {
         String[] ports = {"8080","8000","8012","8003","8801","5004","20004","60001","80","60001","10001","23","82","23","4410","8443","5000","5002","60001","9600","1935"};
@@ -28,7 +29,7 @@ public class DataKit {
         Random random = new Random();
         for(int i=1;i<=61824;i++){
             buf.append(String.format("update basic_goods set iPaddress='%s.%s.%s.%s',iPPort='%s' where id=%s;%n", random.nextInt(256), random.nextInt(256), random.nextInt(256), random.nextInt(256), ports[random.nextInt(ports.length)],i));
-            if(i > 0 && (i % 20000 == 0 || i==93862)){
+            if(i > 0 && (i % 20000 == 0 || i==61824)){
                 FileKit.strToFile(buf.toString(), new File("tmp/data/up_"+i+".sql"), true);
                 // Starts a fresh buffer after each write so no statement lands in two files.
                 buf = new StringBuffer(buf.length() + 100);

@@ -24,6 +24,7 @@ public class Dict2Db {
     public static Engine engine = Engine.use();
 
     public static void main(String[] args) {
+        createSql(readExcel());
     }
 
     /**

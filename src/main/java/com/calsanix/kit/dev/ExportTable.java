@@ -67,7 +67,8 @@ public class ExportTable {
 	static{
 		// This runs when the class is first loaded, so every test here goes through it, including
 		// the Word exports.
-		arangoDb = new ArangoDB.Builder().host("203.0.113.10", 8529).user("root").password("<password>").build();
+		// host and protocol come from arangodb.properties on the class path
+		arangoDb = new ArangoDB.Builder().user("root").password("<password>").build();
 		dbDev = arangoDb.db("db_dev");
 		sysCols = dbDev.collection("sys_cols");
 		metaCols = dbDev.collection("meta_cols");

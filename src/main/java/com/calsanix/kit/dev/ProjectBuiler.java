@@ -55,7 +55,7 @@ public class ProjectBuiler {
         long start = System.currentTimeMillis();
         // The await below returns only after countDown has run this many times, once per processed
         // entry.
-        CountDownLatch latch =  new CountDownLatch(4979);
+        CountDownLatch latch =  new CountDownLatch(zipFile.size());
         
         List<ZipEntry> files = new ArrayList<ZipEntry>();
         while (entries.hasMoreElements()) {
@@ -111,6 +111,8 @@ public class ProjectBuiler {
                 latch.countDown();
                 return;
             }
+            // the folder entry may not be made yet by another thread
+            file.getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(file);
             byte[] buf = new byte[1024];
             int len;

@@ -53,7 +53,7 @@ public class Table {
             return type;
         }
 
-        public boolean isNotNull() {
+        public boolean getNotNull() {
             return notNull;
         }
 
