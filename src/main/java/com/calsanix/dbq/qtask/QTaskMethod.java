@@ -24,8 +24,17 @@ public class QTaskMethod extends QTaskAbs implements QTask{
         return method;
     }
 
+    /**
+     * Calls the public static no-argument method of the class, e.g. clazz "com.x.Stat" and method
+     * "today". A failing call is printed and gives null.
+     */
     @Override
     public Object execute() {
+        try {
+            return Class.forName(getClazz()).getMethod(getMethod()).invoke(null);
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+        }
         return null;
     }
 }
