@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # bin/mariadb.sh [start|stop|status]: Debian MariaDB w/o systemd, JDBC on 127.0.0.1:3306, with the database
-# gxbii_dev and the user of src/main/resources/conf/conf.txt. Run as root; idempotent.
+# gxbii_dev, dynamic's tables and the user of src/main/resources/conf/conf.txt. Run as root; idempotent.
 set -euo pipefail
 DATADIR=${DATADIR:-/var/lib/mysql} RUN=/run/mysqld PORT=${PORT:-3306} LOG=${LOG:-/tmp/mariadb.log}
 DB_USER=${DB_USER:-gxbii} DB_PASS=${DB_PASS:-gxbii}; SOCK=$RUN/mysqld.sock PIDF=$RUN/mysqld.pid
@@ -23,5 +23,6 @@ fi
 mariadb --no-defaults --socket="$SOCK" -uroot -e "CREATE USER IF NOT EXISTS '$DB_USER'@'%' IDENTIFIED BY '$DB_PASS';
   ALTER USER '$DB_USER'@'%' IDENTIFIED BY '$DB_PASS'; GRANT ALL ON *.* TO '$DB_USER'@'%' WITH GRANT OPTION;
   CREATE DATABASE IF NOT EXISTS gxbii_dev DEFAULT CHARACTER SET utf8mb4;"
+mariadb --no-defaults --socket="$SOCK" -uroot gxbii_dev < "$(dirname "$0")/../src/main/resources/sql/dynamic.sql"   # dynamic's tables
 mariadb --no-defaults -h127.0.0.1 -P"$PORT" -u"$DB_USER" -p"$DB_PASS" -e 'select 1' >/dev/null   # TCP check
 echo "ready pid $(cat "$PIDF") jdbc:mysql://127.0.0.1:$PORT/ user=$DB_USER"

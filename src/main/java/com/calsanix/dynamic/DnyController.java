@@ -10,7 +10,7 @@ import java.util.List;
 import javax.servlet.http.HttpServletRequest;
 
 public class DnyController {
-    private DnyService dnyService;
+    private DnyService dnyService = new DnyService();
     /**
      * Each attribute's request parameter is copied into the plan under the attribute's name. An
      * absent parameter gives null.

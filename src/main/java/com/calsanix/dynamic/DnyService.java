@@ -5,11 +5,12 @@ import com.calsanix.dynamic.entity.DnyAttr;
 import com.calsanix.dynamic.entity.DnyCate;
 import com.calsanix.dynamic.entity.DnyV;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 public class DnyService {
-    private DnyMapper dnyMapper;
+    private DnyMapper dnyMapper = new DnyMapperImpl();
     /**
      * Saves the plan, then writes one DnyV for each attach key that has a DnyAttr, skipping values
      * equal to the stored one.
@@ -82,5 +83,6 @@ public class DnyService {
 
     public void saveAttr(DnyAttr dnyAttr){
         dnyMapper.saveAttr(dnyAttr);
+        new DnyCate().setAttrCache(Collections.singletonList(dnyAttr));// 放入属性缓存
     }
 }

@@ -84,11 +84,11 @@ public class DnyCate {
     }
 
     /**
-     * Returns null only when no list exists for cateId; if the list exists but has no match,
+     * Returns null only when no list exists for cate; if the list exists but has no match,
      * findFirst().get() throws NoSuchElementException.
      */
     public DnyAttr getAttr(int attrId){
-        List<DnyAttr> dnyAttrs = attrCache.get(cateId);
+        List<DnyAttr> dnyAttrs = attrCache.get(cate);
         if(dnyAttrs == null){
             return null;
         }
@@ -96,7 +96,7 @@ public class DnyCate {
     }
 
     public DnyAttr getAttr(String attr){
-        List<DnyAttr> dnyAttrs = attrCache.get(cateId);
+        List<DnyAttr> dnyAttrs = attrCache.get(cate);
         if(dnyAttrs == null){
             return null;
         }
