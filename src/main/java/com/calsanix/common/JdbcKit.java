@@ -128,20 +128,21 @@ public class JdbcKit {
     }
 
     public static int update(String sql, Object... params) throws SQLException {
-        try (PreparedStatement ps = connection.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                ps.setObject(i + 1, params[i]);
-            }
+        try (PreparedStatement ps = prepare(sql, params)) {
             return ps.executeUpdate();
         }
     }
 
     private static ResultSet executeQuery(String sql, Object... params) throws SQLException {
+        return prepare(sql, params).executeQuery();
+    }
+
+    private static PreparedStatement prepare(String sql, Object... params) throws SQLException {
         PreparedStatement ps = connection.prepareStatement(sql);
         // JDBC parameters are 1-based, so params[0] binds to the first "?".
         for (int i = 0; i < params.length; i++) {
             ps.setObject(i + 1, params[i]);
         }
-        return ps.executeQuery();
+        return ps;
     }
 }
