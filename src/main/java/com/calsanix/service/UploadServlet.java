@@ -68,7 +68,7 @@ public class UploadServlet extends BaseServlet {
 		// keep only the plain file name so no file outside the upload directory is moved
 		if (fileName != null) fileName = new File(fileName).getName();
 		File file = new File(apphome, "upload/" + fileName);
-		if(file.exists()) {
+		if(file.isFile()) {
 			File target = new File(apphome, "upload_back/" + fileName);
 			try {
 				target.getParentFile().mkdirs();

@@ -134,7 +134,7 @@ public abstract class ICreator {
         return kv;
     }
     public void createFile(String entityBody,String clazz) throws IOException {
-        FileKit.strToFile(entityBody,getFile(clazz),true);
+        FileKit.strToFile(entityBody,getFile(clazz));
     }
     public abstract File getFile(String clazz);
     public abstract String createStr(String clazz,List<Map> dataFields,Map para);

@@ -55,7 +55,6 @@ public class Runner {
 			}
 			if("front".equalsIgnoreCase(x)){
 				creators.add(new CtrlKit());
-				// CtrlExtKit和JsServiceKit在DetailKit改写field之前
 				creators.add(new CtrlExtKit());
 				creators.add(new JsServiceKit());
 				// list
@@ -133,7 +132,7 @@ public class Runner {
 		if(sqlBuf.length()>0){
 			// DDL from every sheet is written once, into a single file.
 			File file = SqlKit.getFile();
-			FileKit.strToFile(sqlBuf.toString(),file,true);
+			FileKit.strToFile(sqlBuf.toString(),file);
 			infoBuf.append("sql.ddl:"+ICreator.dirPath+"resources/ddl/\n\t\t==>"+file.getName()+"\n");
 		}
 		if(ctrList.size()>0){

@@ -2,6 +2,7 @@ package com.calsanix.kit.creator;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -33,9 +34,12 @@ public class RunnerTest {
         return TestKit.xlsx(new File(dir, "design.xlsx"), "user_info", TestKit.USER_INFO, "role", ROLE);
     }
 
-    /** Runs the given keywords on user_info, role and a sheet the workbook lacks; returns dirPath. */
     private static File run(String... ca) throws Exception {
-        File dir = Files.createTempDirectory("gen").toFile();
+        return run(Files.createTempDirectory("gen").toFile(), ca);
+    }
+
+    /** Runs the given keywords on user_info, role and a sheet the workbook lacks into dir; returns dir. */
+    private static File run(File dir, String... ca) throws Exception {
         CfgBean cfgBean = new CfgBean();
         cfgBean.setXlsPath(design(dir).getPath());
         cfgBean.setSheetNames("user_info, nope ,role");
@@ -58,11 +62,15 @@ public class RunnerTest {
         factory.newDocumentBuilder().parse(file);
     }
 
+    private static void compileBean(File dir) {
+        File bean = new File(dir, "java/com/demo/domain/UserInfo.java");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), bean.getPath()));
+    }
+
     @Test
     public void service() throws Exception {
         File dir = run("service");
-        File bean = new File(dir, "java/com/demo/domain/UserInfo.java");
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), bean.getPath()));
+        compileBean(dir);
         parseXml(new File(dir, "resources/mapper/UserInfoMapper.xml"));
         assertTrue(read(dir, "resources/mapper/UserInfoMapper.xml").contains("`tru` like concat('%', #{tru}, '%')"));
         for (String f : new String[]{"controller/RoleController", "service/RoleService", "service/impl/RoleServiceImpl", "dao/RoleMapper"}) {
@@ -111,6 +119,25 @@ public class RunnerTest {
         File dir = run("es");
         parseXml(new File(dir, "esmapper/UserInfoMapper.xml"));
         assertTrue(read(dir, "resources/es_sql/Role.sql").contains("#sql(role.list)"));
+    }
+
+    @Test
+    public void frontFirstLeavesOtherKitsTheSheetFields() throws Exception {
+        File dir = run("front", "service", "ddl", "es");
+        compileBean(dir);
+        assertFalse(read(dir, "resources/ddl/ddl.sql").contains("=dt"));
+        String es = read(dir, "esmapper/UserInfoMapper.xml");
+        assertFalse(es, es.contains("=dt") || es.contains("||"));
+        assertTrue(read(dir, "page/admin/userInfo/detail.html").contains("show-field=\"roleId||role\""));
+    }
+
+    @Test
+    public void secondRunReplacesFiles() throws Exception {
+        File dir = run("service", "ddl");
+        run(dir, "service", "ddl");
+        compileBean(dir);
+        String ddl = read(dir, "resources/ddl/ddl.sql");
+        assertEquals(ddl.indexOf("CREATE TABLE `role`"), ddl.lastIndexOf("CREATE TABLE `role`"));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.calsanix.kit.creator.impl.page;
 import com.calsanix.common.Kv;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -17,10 +19,11 @@ public class DetailKit extends PageKit {
         Kv kv = createTplData(clazz);
         kv.set("remark", para.get("remark"));
         kv.set("fileDir", getFileDir(clazz));
-        kv.set("fieldList", fieldList);
+        List<Map> detailList = new ArrayList<>();
+        kv.set("fieldList", detailList);
 
-        // Rewrites each map's "field" in place, so the caller's list is changed. Because kv holds
-        // the same list, the template sees the new values.
+        // The encoded "field" goes on a copy of each row, so the caller's list and the kits that
+        // run after this one keep the sheet's own fields.
         fieldList.forEach(x -> {
             String field = String.valueOf(x.get("field"));
             // Uses the same encoding as CtrlKit's field list, except that SELECT gets no suffix.
@@ -34,7 +37,9 @@ public class DetailKit extends PageKit {
             } else if ("FILE_EXT".equalsIgnoreCase(String.valueOf(x.get("tag")))) {
                 field = String.valueOf(x.get("selects"));
             }
-            x.put("field", field);
+            Map detail = new HashMap(x);
+            detail.put("field", field);
+            detailList.add(detail);
         });
 
         return engine.getTemplate(tplPath + "front/detailTpl.html").renderToString(kv);
