@@ -2,7 +2,8 @@
  * Stand-in for an Elasticsearch server, which can't be had here: a JDK HttpServer on
  * 127.0.0.1:9200 that keeps documents and stored mustache search templates in memory and answers
  * what dbq's QTaskEs sends: PUT /{index}/_doc/{id}, PUT /_scripts/{id} and
- * POST /{index}/_search/template with match_all and term queries.
+ * POST /{index}/_search/template with match_all and term queries; an unknown template id gets a
+ * 404 error answer.
  */
 package com.calsanix.stubs;
 
@@ -47,6 +48,7 @@ public class EsServer {
         String[] path = exchange.getRequestURI().getPath().split("/");
         JsonObject body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject res = new JsonObject();
+        int status = 200;
         if ("_scripts".equals(path[1])) {
             JsonElement source = body.getAsJsonObject("script").get("source");
             scripts.put(path[2], source.isJsonPrimitive() ? source.getAsString() : source.toString());
@@ -56,6 +58,12 @@ public class EsServer {
             res.addProperty("_index", path[1]);
             res.addProperty("_id", path[3]);
             res.addProperty("result", "created");
+        } else if ("_search".equals(path[2]) && !scripts.containsKey(body.get("id").getAsString())) {
+            JsonObject error = new JsonObject();
+            error.addProperty("type", "resource_not_found_exception");
+            error.addProperty("reason", "unable to find script [" + body.get("id").getAsString() + "]");
+            res.add("error", error);
+            res.addProperty("status", status = 404);
         } else if ("_search".equals(path[2])) {
             String source = scripts.get(body.get("id").getAsString());
             JsonObject params = body.has("params") ? body.getAsJsonObject("params") : new JsonObject();
@@ -85,7 +93,7 @@ public class EsServer {
         }
         byte[] bytes = res.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

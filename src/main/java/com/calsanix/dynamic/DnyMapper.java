@@ -13,6 +13,7 @@ public interface DnyMapper {
     List<DnyCate> findList(DnyCate dnyCate, int start,int end);
     int findCount(DnyCate dnyCate);
     List<DnyV> findAttrV(DnyCate dnyCate);
+    List<DnyAttr> findAttrs();
     void save(DnyCate dnyCate);
     void saveAttr(DnyAttr dnyAttr);
     void saveAttrV(DnyV dnyV);

@@ -73,6 +73,22 @@ public class DnyMapperImpl implements DnyMapper {
     }
 
     /**
+     * Every stored attribute definition, in the order they were saved.
+     */
+    @Override
+    public List<DnyAttr> findAttrs() {
+        List<DnyAttr> attrs = new ArrayList<>();
+        query("select attr_id, cate, attr from dny_attr order by attr_id").forEach(row -> {
+            DnyAttr attr = new DnyAttr();
+            attr.setAttrId((Integer) row.get("attr_id"));
+            attr.setCate((Integer) row.get("cate"));
+            attr.setAttr((String) row.get("attr"));
+            attrs.add(attr);
+        });
+        return attrs;
+    }
+
+    /**
      * Inserts a plan and sets its generated cateId, or updates it when cateId is set.
      */
     @Override
@@ -99,8 +115,11 @@ public class DnyMapperImpl implements DnyMapper {
     }
 
     private static int insert(String sql, Object... params) {
-        update(sql, params);
-        return ((Number) query("select last_insert_id() id").get(0).get("id")).intValue();
+        try {
+            return JdbcKit.insert(sql, params);
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void update(String sql, Object... params) {

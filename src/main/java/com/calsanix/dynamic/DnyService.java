@@ -11,6 +11,9 @@ import java.util.Map;
 
 public class DnyService {
     private DnyMapper dnyMapper = new DnyMapperImpl();
+    static {
+        new DnyCate().setAttrCache(new DnyMapperImpl().findAttrs());// 已保存的属性定义放入缓存,每个JVM一次
+    }
     /**
      * Saves the plan, then writes one DnyV for each attach key that has a DnyAttr, skipping values
      * equal to the stored one.

@@ -8,11 +8,14 @@ import com.calsanix.common.Kv;
 import com.calsanix.dbq.chattask.ChatTask;
 import com.calsanix.dbq.stattask.StatTaskToMySql;
 import com.calsanix.stubs.EsServer;
+import com.mysql.cj.jdbc.JdbcConnection;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.sql.Connection;
 import java.util.List;
 import java.util.Map;
 
@@ -71,6 +74,26 @@ public class DbqTest {
         assertEquals(List.of(Map.of("name", "a", "status", "on"), Map.of("name", "c", "status", "on")),
                 new QRuner(e("bigData", "list", Kv.of("status", "on"))).query());
         assertEquals(Map.of("name", "b", "status", "off"), new QRuner(e("bigdata", "map", Kv.of("status", "off"))).query());
+    }
+
+    @Test
+    public void bigDataErrorAnswerGivesNull() throws Exception {
+        EsServer.start();
+        E.A.tableName = "plat";
+        E.A.queryId = "noSuchTemplate";
+        assertNull(new QRuner(e("bigData", "list", Kv.of())).query());
+    }
+
+    @Test
+    public void queryClosesWhatItOpens() throws Exception {
+        Field field = JdbcKit.class.getDeclaredField("connection");
+        field.setAccessible(true);
+        JdbcConnection connection = ((Connection) field.get(null)).unwrap(JdbcConnection.class);
+        int open = connection.getActiveStatementCount();
+        for (int i = 0; i < 10; i++) {
+            JdbcKit.query("select ? n", i);
+        }
+        assertEquals(open, connection.getActiveStatementCount());
     }
 
     @Test

@@ -2,13 +2,17 @@ package com.calsanix.dynamic;
 
 import static org.junit.Assert.assertEquals;
 
+import com.calsanix.common.JdbcKit;
 import com.calsanix.dynamic.entity.DnyAttr;
 import com.calsanix.dynamic.entity.DnyCate;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Proxy;
+import java.sql.SQLException;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -16,7 +20,19 @@ import org.junit.Test;
 
 /** The dynamic-attribute jobs through DnyController, as a servlet hands it its request. */
 public class DnyControllerTest {
+    /** A cate whose attributes color and size were stored in dny_attr before dynamic loads, as before a restart. */
+    private static final int STORED = stored();
     private static final DnyController controller = new DnyController();
+
+    private static int stored() {
+        int c = (int) (System.nanoTime() % 1000000000);
+        try {
+            JdbcKit.update("insert into dny_attr (cate, attr) values (?, 'color'), (?, 'size')", c, c);
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return c;
+    }
 
     /** A request carrying the given parameters. */
     private static HttpServletRequest request(Map<String, String> params) {
@@ -87,5 +103,46 @@ public class DnyControllerTest {
         Map page = page(Map.of(), cateWithAttrs(), 0);
         assertEquals(List.of(), page.get("list"));
         assertEquals(0.0, page.get("count"));
+    }
+
+    @Test
+    public void attributesStoredBeforeStartAreCachedOnce() {
+        new DnyController();
+        new DnyService();
+        assertEquals(2, ((List) body(controller.findAttr(cate(STORED)))).size());
+        controller.save(request(Map.of("color", "red", "size", "L")), cate(STORED));
+        controller.save(request(Map.of("color", "blue", "size", "L")), cate(STORED));
+        Map page = page(Map.of("color", "red"), STORED, 0);
+        assertEquals(1.0, page.get("count"));
+        assertEquals(Map.of("color", "red", "size", "L"), ((Map) ((List) page.get("list")).get(0)).get("attach"));
+    }
+
+    @Test
+    public void keyWithoutAttributeIsSkipped() {
+        int c = cateWithAttrs();
+        controller.save(request(Map.of("color", "red")), cate(c).set("foo", "bar"));
+        assertEquals("red", new DnyService().findFirst(cate(c)).get("color"));
+    }
+
+    @Test
+    public void concurrentSavesKeepTheirOwnPlans() throws Exception {
+        int c = cateWithAttrs();
+        Thread[] threads = new Thread[2];
+        for (int t = 0; t < threads.length; t++) {
+            String size = "t" + t;
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < 100; i++) {
+                    controller.save(request(Map.of("color", size + "-" + i, "size", size)), cate(c));
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        Set<Object> colors = new HashSet<>();
+        ((List<Map>) ((Map) body(controller.findList(request(Map.of()), cate(c), 0, 300))).get("list"))
+                .forEach(plan -> colors.add(((Map) plan.get("attach")).get("color")));
+        assertEquals(200, colors.size());
     }
 }

@@ -41,8 +41,14 @@ public class QTaskEs extends QTaskAbs {
                 .build();
         try {
             String res = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+            JsonObject json = JsonParser.parseString(res).getAsJsonObject();
+            if (!json.has("hits")) {
+                // an error answer such as an unknown template or index
+                System.err.println(res);
+                return null;
+            }
             List<Map> sources = new ArrayList<>();
-            JsonParser.parseString(res).getAsJsonObject().getAsJsonObject("hits").getAsJsonArray("hits")
+            json.getAsJsonObject("hits").getAsJsonArray("hits")
                     .forEach(hit -> sources.add(gson.fromJson(hit.getAsJsonObject().get("_source"), Map.class)));
             if ("list".equalsIgnoreCase(getE().restType)) {
                 return sources;

@@ -84,15 +84,14 @@ public class DnyCate {
     }
 
     /**
-     * Returns null only when no list exists for cate; if the list exists but has no match,
-     * findFirst().get() throws NoSuchElementException.
+     * Returns null when no list exists for cate or when the list has no match.
      */
     public DnyAttr getAttr(int attrId){
         List<DnyAttr> dnyAttrs = attrCache.get(cate);
         if(dnyAttrs == null){
             return null;
         }
-        return dnyAttrs.stream().filter(x->x.getAttrId() == attrId).findFirst().get();
+        return dnyAttrs.stream().filter(x->x.getAttrId() == attrId).findFirst().orElse(null);
     }
 
     public DnyAttr getAttr(String attr){
@@ -100,7 +99,7 @@ public class DnyCate {
         if(dnyAttrs == null){
             return null;
         }
-        return dnyAttrs.stream().filter(x->x.getAttr().equals(attr)).findFirst().get();
+        return dnyAttrs.stream().filter(x->x.getAttr().equals(attr)).findFirst().orElse(null);
     }
 
     public DnyV createDnyV(String attr,String v){
