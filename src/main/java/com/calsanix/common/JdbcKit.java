@@ -32,14 +32,14 @@ public class JdbcKit {
 
     static {
         // The url, user and password come from the jdbc.url, jdbc.user and jdbc.pwd keys. If
-        // connecting fails, only the stack trace is printed and connection stays null.
+        // connecting fails, loading the class fails with that error.
         try {
             url = PropKit.getProperty("jdbc.url", "");
             user = PropKit.getProperty("jdbc.user", "");
             pwd = PropKit.getProperty("jdbc.pwd", "");
             connection = DriverManager.getConnection(url, user, pwd);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -62,9 +62,11 @@ public class JdbcKit {
                                 .set("comment", columns.getString("comment"))
                 );
             }
+            columns.close();
             table.set("fields", fields);
             tables.add(table);
         }
+        rs.close();
         return tables;
     }
 
@@ -105,9 +107,11 @@ public class JdbcKit {
                 );
                 columns.add(column);
             }
+            rsColumns.close();
             table.setColumns(columns);
             list.add(table);
         }
+        rs.close();
         return list;
     }
 
@@ -148,8 +152,13 @@ public class JdbcKit {
         }
     }
 
+    /**
+     * Closing the returned ResultSet closes its statement too.
+     */
     private static ResultSet executeQuery(String sql, Object... params) throws SQLException {
-        return prepare(sql, params).executeQuery();
+        PreparedStatement ps = prepare(sql, params);
+        ps.closeOnCompletion();
+        return ps.executeQuery();
     }
 
     private static PreparedStatement prepare(String sql, Object... params) throws SQLException {

@@ -16,8 +16,8 @@ public class PropKit {
     public static Properties prop = new Properties();
 
     static {
-        try {
-            prop.load(new FileInputStream(new File(clazzRoot + "conf/conf.txt")));
+        try (FileInputStream in = new FileInputStream(new File(clazzRoot + "conf/conf.txt"))) {
+            prop.load(in);
         } catch (IOException e) {
             e.printStackTrace();
         }

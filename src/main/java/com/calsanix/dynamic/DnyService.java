@@ -31,7 +31,7 @@ public class DnyService {
             }
             // If several stored values share an attrId, only the first one is compared or updated.
             DnyV dnyV = vs.stream().filter(x -> x.getAttrId() == attr.getAttrId()).findFirst().orElse(null);// 从数据库获取该属性值
-            if(dnyV != null && dnyV.getV().equals(v)){
+            if(dnyV != null && v.equals(dnyV.getV())){
                 continue;// 如果两个都不为null && 相等,则不用更新
             }
             // A new value gets a fresh DnyV built by the plan. An existing one is changed in

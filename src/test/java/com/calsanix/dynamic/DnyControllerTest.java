@@ -125,6 +125,15 @@ public class DnyControllerTest {
     }
 
     @Test
+    public void storedNullValueIsReplaced() throws SQLException {
+        DnyCate plan = cate(cateWithAttrs());
+        controller.save(request(Map.of("color", "red")), plan);
+        JdbcKit.update("update dny_v set v = null where cate_id = ?", plan.getCateId());
+        controller.save(request(Map.of("color", "blue")), plan);
+        assertEquals("blue", new DnyService().findFirst(cate(plan.getCate())).get("color"));
+    }
+
+    @Test
     public void concurrentSavesKeepTheirOwnPlans() throws Exception {
         int c = cateWithAttrs();
         Thread[] threads = new Thread[2];
