@@ -130,8 +130,8 @@ public class Dict2Db {
 
     /**
      * Looks up {provinceCode, cityCode} from the name fragments ss[0] and ss[1]. ss needs at least
-     * two entries. cityCode comes from the first city whose children match ss[1], so it can be a
-     * county code. Both stay null when no province matches.
+     * two entries. cityCode is the city matching ss[1], else it comes from the first city whose
+     * children match ss[1], so it can be a county code. Both stay null when no province matches.
      */
     private BiFunction<String[], Map<String, Object>, String[]> cityDeal = (ss, m) -> {
         String proCode = fun.apply(ss[0], m);
@@ -140,7 +140,7 @@ public class Dict2Db {
             Map<String, Object> proData = (Map<String, Object>) m.get(proCode);
             cityCode = fun.apply(ss[1], proData);
             for (String k : proData.keySet()) {
-                if (!"name".equals(k)) {
+                if (cityCode == null && !"name".equals(k)) {
                     cityCode = fun.apply(ss[1], (Map<String, Object>) proData.get(k));
                     if (cityCode != null) {
                         break;

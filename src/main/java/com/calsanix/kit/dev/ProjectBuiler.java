@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -30,9 +31,9 @@ public class ProjectBuiler {
 	static{
 		 Properties prop=new Properties();
 			
-			try {
-				// If the config file is missing, only a stack trace is printed and kv stays empty.
-				prop.load(new FileInputStream(new File(clazzRoot + "conf/builer.txt")));
+			// If the config file is missing, only a stack trace is printed and kv stays empty.
+			try (FileInputStream in = new FileInputStream(new File(clazzRoot + "conf/builer.txt"))) {
+				prop.load(in);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -58,6 +59,8 @@ public class ProjectBuiler {
         CountDownLatch latch =  new CountDownLatch(zipFile.size());
         
         List<ZipEntry> files = new ArrayList<ZipEntry>();
+        // an entry that fails still counts down; its error is thrown once all threads are done
+        List<IOException> errors = new CopyOnWriteArrayList<IOException>();
         while (entries.hasMoreElements()) {
             ZipEntry zipEntry = entries.nextElement();
             files.add(zipEntry);
@@ -85,6 +88,8 @@ public class ProjectBuiler {
 							builerFile(zipFile, zipEntry, this.latch);
 						} catch (IOException e) {
 							e.printStackTrace();
+							errors.add(e);
+							this.latch.countDown();
 						}
 					});
 				}
@@ -98,6 +103,10 @@ public class ProjectBuiler {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        zipFile.close();
+        if (!errors.isEmpty()) {
+            throw errors.get(0);
+        }
         System.out.println("文件总数:" + files.size() + " 耗时："+ (System.currentTimeMillis()-start)   +"ms");
 	}
 	
@@ -108,6 +117,7 @@ public class ProjectBuiler {
             // Directory entries count down too, so each entry counts exactly once.
             if (zipEntry.isDirectory()) {
                 file.mkdirs();
+                is.close();
                 latch.countDown();
                 return;
             }
@@ -120,6 +130,7 @@ public class ProjectBuiler {
                 fos.write(buf, 0, len);
             }
             fos.close();
+            is.close();
             latch.countDown();
 	}
 	
