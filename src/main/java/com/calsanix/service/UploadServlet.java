@@ -38,8 +38,10 @@ public class UploadServlet extends BaseServlet {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			response.finish(500, e.getMessage());
+			return;
 		}
-		// An empty reply is sent even if saving failed; errors are only printed.
+		// An empty reply when every file is saved; a failed save answers 500 with its error.
 		response.finish("");
 	}
 	

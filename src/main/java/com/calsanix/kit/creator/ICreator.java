@@ -104,9 +104,8 @@ public abstract class ICreator {
     /** 读取sheet中所有数据行 */
     public static List<Map> readExcelSheet(String sheetName) throws IOException {
         List<Map> list = ExcelKit.readExcel(new File(xlsPath), fields,sheetName);
-        // The trim runs after lowercasing, so with a leading blank the letter keeps its case: "
-        // UserId" gives "UserId".
-        list.forEach(x-> x.put("field",toLowerCaseFirst((x.get("field")+"")).trim()));
+        // The trim runs before lowercasing, so " UserId" gives "userId".
+        list.forEach(x-> x.put("field",toLowerCaseFirst((x.get("field")+"").trim())));
         return list;
     }
     private static Map<String,Map> cacheTpl = new HashMap<>();
@@ -142,21 +141,20 @@ public abstract class ICreator {
         return  (text ==null || text.length() < 1) ? "" : text.substring(0,1).toLowerCase()+text.substring(1);
     }
     /**
-     * Throws on an empty string, so a name with a leading or doubled underscore fails in
-     * getClazzName.
+     * An empty string gives "", so a leading or doubled underscore adds nothing in getClazzName.
      */
     public static String toUpperCaseFirst(String text){
-        return  text.substring(0,1).toUpperCase()+text.substring(1);
+        return  text.isEmpty() ? "" : text.substring(0,1).toUpperCase()+text.substring(1);
     }
 
     public static String getFiledType(String cate) {
         for (String k:cateRelation.keySet()) {
             // Uses the first prefix that matches. If none matches, it prints the cate and returns
-            // null.
+            // the null key's type, String.
             if(cate.startsWith(k+"")){return cateRelation.get(k);}
         }
         System.out.println("cate:"+cate);
-        return null;
+        return cateRelation.get(null);
     }
 
     public static boolean isMust(Map map){

@@ -160,7 +160,7 @@ public class RunnerTest {
         assertEquals("Integer", ICreator.getFiledType("int(11)"));
         assertEquals("Date", ICreator.getFiledType("datetime"));
         assertEquals("String", ICreator.getFiledType("null"));
-        assertNull(ICreator.getFiledType("double"));
+        assertEquals("String", ICreator.getFiledType("double"));
 
         Kv row = Kv.of("field", "user_info(Users)").set("cate", "a|b").set("must", "name|status");
         assertEquals("UserInfo", ICreator.getClazzName(row));
