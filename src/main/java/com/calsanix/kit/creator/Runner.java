@@ -76,7 +76,7 @@ public class Runner {
 		return creators;
 	}
 	
-	public static String doxx(List<ICreator> creators) throws IOException {
+	public static String create(List<ICreator> creators) throws IOException {
 		StringBuffer infoBuf = new StringBuffer();
 		StringBuilder sqlBuf = new StringBuilder();
 
@@ -159,9 +159,9 @@ public class Runner {
 	}
 
 	public static String run(CfgBean cfgBean) throws IOException{
-		// Must come first, because doxx reads the static paths set here.
+		// Must come first, because create reads the static paths set here.
 		ICreator.setCfgBean(cfgBean);
 		List<ICreator> creators = creators(cfgBean);
-		return doxx(creators);
+		return create(creators);
 	}
 }
