@@ -116,7 +116,7 @@ public class Dict2Db {
      * Returns the first key, other than "name", whose child map's name contains s. Keys are
      * searched in map order. Returns null if none match.
      */
-    private BiFunction<String, Map<String, Object>, String> fun = (s, m) -> {
+    private BiFunction<String, Map<String, Object>, String> findCode = (s, m) -> {
         for (String k : m.keySet()) {
             if (!"name".equals(k)) {
                 Map map = (Map) m.get(k);
@@ -134,14 +134,14 @@ public class Dict2Db {
      * children match ss[1], so it can be a county code. Both stay null when no province matches.
      */
     private BiFunction<String[], Map<String, Object>, String[]> cityDeal = (ss, m) -> {
-        String proCode = fun.apply(ss[0], m);
+        String proCode = findCode.apply(ss[0], m);
         String cityCode = null;
         if (proCode != null) {
             Map<String, Object> proData = (Map<String, Object>) m.get(proCode);
-            cityCode = fun.apply(ss[1], proData);
+            cityCode = findCode.apply(ss[1], proData);
             for (String k : proData.keySet()) {
                 if (cityCode == null && !"name".equals(k)) {
-                    cityCode = fun.apply(ss[1], (Map<String, Object>) proData.get(k));
+                    cityCode = findCode.apply(ss[1], (Map<String, Object>) proData.get(k));
                     if (cityCode != null) {
                         break;
                     }
