@@ -14,8 +14,7 @@ public class ChatTask {
      * Builds a new QRuner on every call. The result type depends on queryType.
      */
     public Object query() {
-        QRuner run = new QRuner(e);
-        return run.query();
+        return new QRuner(e).query();
     }
 
 

@@ -16,12 +16,10 @@ public class QTaskMethod extends QTaskAbs implements QTask{
      * "null" rather than null.
      */
     public String getClazz() {
-        String clazz = getE().para.get("clazz")+"";
-        return clazz;
+        return getE().para.get("clazz")+"";
     }
     public String getMethod() {
-        String method = getE().para.get("method")+"";
-        return method;
+        return getE().para.get("method")+"";
     }
 
     /**

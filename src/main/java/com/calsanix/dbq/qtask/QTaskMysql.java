@@ -20,8 +20,7 @@ public class QTaskMysql extends QTaskAbs implements QTask {
 
     public String getSQL() {
         // para must be non-null. A missing "sql" key yields the text "null".
-        String sql = getE().para.get("sql")+"";
-        return sql;
+        return getE().para.get("sql")+"";
     }
 
 

@@ -21,7 +21,6 @@ public abstract class StatTaskAbs implements StatTask {
      */
     @Override
     public Object query() {
-        Object query = new QRuner(e).query();
-        return query;
+        return new QRuner(e).query();
     }
 }
