@@ -19,7 +19,6 @@ public class ListKit extends PageKit {
         Kv kv = createTplData(clazz);
         kv.set("remark", para.get("remark"));
         kv.set("condition", getCondition(fieldList, para));
-        String fileDir = getFileDir(clazz);
         return engine.getTemplate(tplPath + "front/listTpl.html").renderToString(kv);
     }
 
